@@ -1,0 +1,5 @@
+package com.garnetia.bowsarcherygame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
