@@ -1,0 +1,6 @@
+// Stand-in for AdMob's ad sizes, as the ad service is not rebuilt: only the smart banner.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
