@@ -30,7 +30,7 @@ public class Archery extends Cocos2dxActivity{
     private final static int HANDLER_KEY_BACK = 1;
     //Admob
     private static final String kADMOB_UNITID           = "YOUR_ADMOB_BANNER_UNIT_ID";
-    private static final String kADMOB_INTERSTITIAL_UINTID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+    private static final String kADMOB_INTERSTITIAL_UNITID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 
     private static Archery selfRef = null;
     private static Handler _handler = null;
@@ -50,7 +50,7 @@ public class Archery extends Cocos2dxActivity{
             public void handleMessage(final Message msg) {
                 switch (msg.what) {
                     case Archery.HANDLER_KEY_BACK:
-                        Archery.this.showExitGameConformDialog();
+                        Archery.this.showExitGameConfirmDialog();
                         break;
                 }
             }
@@ -68,7 +68,7 @@ public class Archery extends Cocos2dxActivity{
     private InterstitialAd createAndLoadInterstitial() {
         // Create an ad.
         InterstitialAd localInterstitial = new InterstitialAd(this);
-        localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UINTID);
+        localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UNITID);
 
         // Set the AdListener.
         localInterstitial.setAdListener(interstitialAdListener);
@@ -114,7 +114,7 @@ public class Archery extends Cocos2dxActivity{
         }        
     };
 
-    private void showExitGameConformDialog() {
+    private void showExitGameConfirmDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this)
             .setIcon(R.drawable.ic_launcher)
             .setTitle("Exit the Game")
