@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -174,24 +176,23 @@ public class Archery extends Cocos2dxActivity{
         RelativeLayout adlayout = _topAdLayout;
         if (adlayout == null) {
             adlayout = new RelativeLayout(this);
-            RelativeLayout.LayoutParams layout1  = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layout1  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.addContentView(adlayout, layout1);
             _topAdLayout = adlayout;
-            // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1), which centres the banner
-            // along the top edge.
-            adlayout.setGravity(49);
+            // Centres the banner along the top edge.
+            adlayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             adlayout.bringToFront();
             AdView topAdBanner = new AdView(this);
             topAdBanner.setAdUnitId(kADMOB_UNITID);
             topAdBanner.setAdSize(AdSize.SMART_BANNER);
-            RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             topAdBanner.setLayoutParams(layout2);
             _topAdLayout.addView(topAdBanner);
             topAdBanner.setAdListener(this._topAdListener);
             AdRequest loadRequest = new AdRequest.Builder().build();
             topAdBanner.loadAd(loadRequest);
         } else {
-            adlayout.setVisibility(0);
+            adlayout.setVisibility(View.VISIBLE);
         }
 
     }
