@@ -176,8 +176,8 @@ public class Archery extends Cocos2dxActivity{
         RelativeLayout adlayout = _topAdLayout;
         if (adlayout == null) {
             adlayout = new RelativeLayout(this);
-            RelativeLayout.LayoutParams layout1  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            this.addContentView(adlayout, layout1);
+            RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            this.addContentView(adlayout, adLayoutParams);
             _topAdLayout = adlayout;
             // Centres the banner along the top edge.
             adlayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -185,8 +185,8 @@ public class Archery extends Cocos2dxActivity{
             AdView topAdBanner = new AdView(this);
             topAdBanner.setAdUnitId(kADMOB_UNITID);
             topAdBanner.setAdSize(AdSize.SMART_BANNER);
-            RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            topAdBanner.setLayoutParams(layout2);
+            RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            topAdBanner.setLayoutParams(bannerLayoutParams);
             _topAdLayout.addView(topAdBanner);
             topAdBanner.setAdListener(this._topAdListener);
             AdRequest loadRequest = new AdRequest.Builder().build();
